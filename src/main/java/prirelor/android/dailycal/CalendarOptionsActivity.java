@@ -72,7 +72,7 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 		}
 		// Swipes anywhere on the layout reach the SwipeInterface methods at the bottom of the
 		// class. Only left2right does anything.
-		ActivitySwipeDetector swipe = new ActivitySwipeDetector(this);rl.setOnTouchListener(swipe);
+		CalendarDisplaySwipeDetector swipe = new CalendarDisplaySwipeDetector(this);rl.setOnTouchListener(swipe);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.setcal_top_bar);
 		try {
 			// The same asset is decoded a second time, so the top bar gets its own Drawable rather

@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements SwipeInterface{
 		infoicon =(ImageView) findViewById(R.id.top_bar_info);
 		settings =(ImageView) findViewById(R.id.top_bar_settings);
 		calendarslist = (ListView) findViewById(R.id.main_calendars_list);  	
-		ActivitySwipeDetector swipe = new ActivitySwipeDetector(this);
+		CalendarDisplaySwipeDetector swipe = new CalendarDisplaySwipeDetector(this);
 		calendarslist.setOnTouchListener(swipe);
 		title = (TextView) findViewById(R.id.top_bar_heading);
 		title.setTypeface(Utility.GMtype);

@@ -31,7 +31,7 @@ public class SelectStartupCalendarActivity extends Activity implements
 		setContentView(R.layout.setcalendarlayout);
 		Utility.initializeDimensions(getApplicationContext());
 		RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
-		ActivitySwipeDetector swipe = new ActivitySwipeDetector(this);
+		CalendarDisplaySwipeDetector swipe = new CalendarDisplaySwipeDetector(this);
 		root.setOnTouchListener(swipe);
 
 		selcallist = (ListView) findViewById(R.id.setcalendarlist);
