@@ -347,6 +347,7 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
 			e1.printStackTrace();
 		}
 		cdlayout = (RelativeLayout) findViewById(R.id.cdlayout);
+		cdlayout.setOnTouchListener(new CalendarDisplaySwipeDetector(this));
 		try {
 			cdlayout.setBackground(Drawable.createFromStream(getAssets().open(calid + "-" +"bgTopbarPattern@2x.jpg"), null));
 		} catch (IOException e1) {
