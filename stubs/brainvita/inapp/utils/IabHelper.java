@@ -2,7 +2,7 @@
  * Stand-in for the store's in-app billing helper, which can't be had here. It answers as a store
  * where nothing is paid: setup reports billing unavailable, a purchase flow finishes with a
  * failure, and the inventory holds no purchase and no product. Only a test may change that, through
- * answerPaidForTest and listForTest.
+ * answerPaidForTest and listForTest (resetForTest undoes them).
  */
 package brainvita.inapp.utils;
 
@@ -40,6 +40,12 @@ public class IabHelper {
 	/** For tests only: the store then lists this product. */
 	public static void listForTest(String sku, String price, String description) {
 		listing.put(sku, new SkuDetails(price, description));
+	}
+
+	/** For tests only: back to a store where nothing is paid or listed. */
+	public static void resetForTest() {
+		answerPaid = false;
+		listing.clear();
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {

@@ -132,11 +132,15 @@ public class SetCalAdapter extends BaseAdapter {
 			csi_year.setVisibility(View.GONE);
 			final ImageView tick = (ImageView) v
 					.findViewById(R.id.setcal_tick);
-			Utility.getKeyValue("DEFAULT_CAL").equals("Redeem Calendar");
+			if (Utility.getKeyValue("DEFAULT_CAL").equals("Redeem Calendar")) {
+				tick.setVisibility(View.VISIBLE);
+			}
 			v.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					Utility.insertNameValue("DEFAULT_CAL", "Redeem Calendar");
+					tick.setVisibility(View.VISIBLE);
 					showRedeemDialog();
 
 					notifyDataSetChanged();

@@ -228,7 +228,8 @@ public class DisplayTest {
 	public void textDayFillsItsFieldsAndSharesTitleAndMessage() {
 		served.put("/wisdom/" + today + ".json",
 				"{\"title\":\"Patience\",\"message\":\"One day at a time.\",\"quote\":\"Slow and steady.\",\"holiday\":\"Calm Day\"}".getBytes());
-		View tile = rows(open("Wisdom Daily")).getChildAt(1);
+		CalendarDisplayActivity display = open("Wisdom Daily");
+		View tile = rows(display).getChildAt(1);
 		assertEquals("Patience", text(tile, R.id.titletext));
 		assertEquals("One day at a time.", text(tile, R.id.messagetext));
 		assertEquals("Slow and steady.", text(tile, R.id.quotemessage));
@@ -236,6 +237,9 @@ public class DisplayTest {
 		tile.findViewById(R.id.footershare).performClick();
 		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Patience:One day at a time.", send.getStringExtra(Intent.EXTRA_TEXT));
+		// a day back, the next day's header shows that day's holiday
+		display.slideUp();
+		assertEquals("Calm Day", text(rows(display).getChildAt(0), R.id.headerholiday));
 	}
 
 	@Test

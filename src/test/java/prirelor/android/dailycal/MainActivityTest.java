@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,10 @@ public class MainActivityTest {
 	@Before
 	public void freshCatalog() {
 		Utility.calendars = null;
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("<DigitalDogsUniqueText>", 0);
 	}
 
 	static MainActivity launch() {
