@@ -348,7 +348,8 @@ back.setOnClickListener(new OnClickListener(){
 		dialog.getWindow().setTitleColor(getResources().getColor(R.color.white));
 		int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = dialog.findViewById(dividerId);
-		divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
+		if(divider != null)
+			divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
 		
 		final TextView txt1 = (TextView) dialog_layout.findViewById(R.id.txtvw1);
 		final TextView txt2 = (TextView) dialog_layout.findViewById(R.id.btn_snap);

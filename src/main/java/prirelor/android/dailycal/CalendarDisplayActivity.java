@@ -974,6 +974,7 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
 				    				fo.close();
 				    			} catch (IOException e) {
 									e.printStackTrace();
+									return;
 								}
 						    	share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 						    	share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1110,7 +1111,6 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
 				if(Utility.getPreviousDate(startdate).equals(Utility.getDateFromString(curcal.calBornDate)))
 				{
 					disablebckscroll = true;
-					disablefwdscroll = false;
 					v = li.inflate(R.layout.calendar_start_tile, null);
 			    	RelativeLayout body = (RelativeLayout) v.findViewById(R.id.body);
 			    	ViewGroup.LayoutParams lp = body.getLayoutParams();

@@ -182,7 +182,8 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 		// name.
 		int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = dialog.findViewById(dividerId);
-		divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
+		if(divider != null)
+			divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
 		
 		TextView txt1    				= (TextView)view1.findViewById(R.id.txtvw1);
 		
@@ -369,7 +370,8 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 		
 		int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = dialog.findViewById(dividerId);
-		divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
+		if(divider != null)
+			divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
 		
 		TextView txt1    				= (TextView)view1.findViewById(R.id.txtvw1);
 	
@@ -388,7 +390,7 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 				coa.notifyDataSetInvalidated();
 				 Map<String, String> params = new HashMap<String, String>();
 		         params.put("Calendar Name", Utility.getKeyValue("DEFAULT_CAL"));
-		         FlurryAgent.logEvent("User set Calendar as Default");
+		         FlurryAgent.logEvent("User set Calendar as Default", params);
 				dialog.dismiss();
 			}
 		});
@@ -418,7 +420,8 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 		
 		int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = dialog.findViewById(dividerId);
-		divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
+		if(divider != null)
+			divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
 		
 		TextView txt1    				= (TextView)view1.findViewById(R.id.txtvw1);
 	
@@ -436,7 +439,7 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 				coa.notifyDataSetInvalidated();
 				Map<String, String> params = new HashMap<String, String>();
 		        params.put("Calendar Name", Utility.getKeyValue("DEFAULT_CAL"));
-		       	FlurryAgent.logEvent("User set Calendar as Default");
+		       	FlurryAgent.logEvent("User set Calendar as Default", params);
 				dialog.dismiss();
 			}
 		});

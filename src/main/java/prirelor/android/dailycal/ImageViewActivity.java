@@ -40,9 +40,9 @@ public class ImageViewActivity extends Activity {
 	        bmp = BitmapFactory.decodeFile(f1.getAbsolutePath(), o);
 	        iv.setImageBitmap(bmp);
 		}
-		// Wider-than-tall images lock to reverse landscape. Square and tall images lock to
-		// portrait.
-		if(bmp.getWidth() > bmp.getHeight())
+		// Wider-than-tall images lock to reverse landscape. Square and tall images, or no image,
+		// lock to portrait.
+		if(bmp != null && bmp.getWidth() > bmp.getHeight())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements SwipeInterface{
 				 String the_name = Utility.getKeyValue("DEFAULT_CAL");
 					Map<String, String> articleParams = new HashMap<String, String>();
 					articleParams.put("Calendar Name", the_name);
-					FlurryAgent.logEvent("User set Calendar as Default");
+					FlurryAgent.logEvent("User set Calendar as Default", articleParams);
 			  }
 			  if(!(Utility.getKeyValue("DEFAULT_CAL").equals("DailyCal Homepage")))
 			  {	
@@ -498,7 +498,8 @@ public class MainActivity extends Activity implements SwipeInterface{
       	//Colour the dialog's title divider
       	int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
       	View divider = dialog.findViewById(dividerId);
-      	divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
+      	if(divider != null)
+      		divider.setBackgroundColor(getResources().getColor(R.color.top_bar_background_color_dark));
 		
         final TextView txt1 = (TextView) promptsView.findViewById(R.id.txtvw1);
         final TextView txt2 = (TextView) promptsView.findViewById(R.id.btn_snap);

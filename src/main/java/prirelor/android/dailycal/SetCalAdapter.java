@@ -213,7 +213,8 @@ public class SetCalAdapter extends BaseAdapter {
 
 		int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = dialog.findViewById(dividerId);
-		divider.setBackgroundColor(context.getResources().getColor(R.color.top_bar_background_color_dark));
+		if(divider != null)
+			divider.setBackgroundColor(context.getResources().getColor(R.color.top_bar_background_color_dark));
 		dialog.getWindow().setTitleColor(context.getResources().getColor(R.color.white));
 		
 		final TextView txt1 = (TextView)layout.findViewById(R.id.txtvw1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -170,6 +171,15 @@ public class DisplayTest {
 	}
 
 	@Test
+	public void bornYesterdayTheStartTileLeavesTodayLockedForward() {
+		Utility.getCalendarItem("sunrise").calBornDate = day(-1);
+		CalendarDisplayActivity display = open("Sunrise Daily");
+		display.slideDown();
+		rows(display);
+		assertEquals(today, shownDay(display));
+	}
+
+	@Test
 	public void beforeTheBornDateTheLockedTileCountsTheDays() {
 		Utility.getCalendarItem("sunrise").calBornDate = day(3);
 		ListView lv = rows(open("Sunrise Daily"));
@@ -250,6 +260,10 @@ public class DisplayTest {
 		assertEquals(View.GONE, tile.findViewById(R.id.fs).getVisibility());
 		assertEquals(View.INVISIBLE, tile.findViewById(R.id.footershare).getVisibility());
 		assertTrue(!display.isFinishing());
+		// full screen without an image file: an empty portrait view, no crash
+		tile.findViewById(R.id.bodyimage).performClick();
+		ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, shadowOf(display).getNextStartedActivity()).setup().get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, image.getRequestedOrientation());
 	}
 
 	@Test

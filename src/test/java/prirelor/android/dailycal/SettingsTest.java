@@ -137,6 +137,27 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void dialogsOpenOnAThemeWithoutATitleDivider() {
+		CalendarOptionsActivity options = options();
+		options.setTheme(android.R.style.Theme_Material_NoActionBar);
+		ListView list = options.findViewById(R.id.caloplist);
+		item(list, 1).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		item(list, 2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals("sunrise", prefs().getString("DEFAULT_CAL", ""));
+		item(list, 2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals("DailyCal Homepage", prefs().getString("DEFAULT_CAL", ""));
+
+		launch().findViewById(R.id.top_bar_settings).performClick();
+		SelectStartupCalendarActivity select = Robolectric.buildActivity(SelectStartupCalendarActivity.class, next()).setup().get();
+		select.setTheme(android.R.style.Theme_Material_NoActionBar);
+		item((ListView) select.findViewById(R.id.setcalendarlist), 3).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void infoShowsItsTextsAndTheLogoOpensThePublisherSite() {
 		launch().findViewById(R.id.top_bar_info).performClick();
 		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, next()).setup().get();

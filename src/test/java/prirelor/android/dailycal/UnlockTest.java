@@ -148,6 +148,23 @@ public class UnlockTest {
 	}
 
 	@Test
+	public void redeemDialogsOpenOnAThemeWithoutATitleDivider() {
+		MainActivity main = launch();
+		main.setTheme(android.R.style.Theme_Material_NoActionBar);
+		main.findViewById(R.id.redeem_button).performClick();
+		redeem("SUN-GIFT");
+		assertTrue(Utility.isCalendarBought(Utility.getCalendarItem("sunrise")));
+
+		row(main.findViewById(R.id.main_calendars_list), "Wisdom Daily").performClick();
+		CalendarCoverActivity cover = Robolectric.buildActivity(CalendarCoverActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		cover.setTheme(android.R.style.Theme_Material_NoActionBar);
+		cover.findViewById(R.id.cover_redeem_option).performClick();
+		redeem("WIS-GIFT");
+		assertTrue(cover.isFinishing());
+	}
+
+	@Test
 	public void pricesComeFromTheStoreWhenItAnswers() {
 		IabHelper.listForTest("sunrise", "$0.99", "Sunrise photographs, a year of them");
 		View sunrise = row(launch().findViewById(R.id.main_calendars_list), "Sunrise Daily");
