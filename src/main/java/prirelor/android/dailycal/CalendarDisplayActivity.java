@@ -58,7 +58,7 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
 	 * to stop at the calendar's first or last reachable day.
 	 */
 	boolean disablefwdscroll,disablebckscroll;
-	private int mActionType = 0;
+	private int mActionType = ACTION_TYPE_DEFAULT;
 	private Animation viewAnimation = null;
 	TextView month;
 	GestureDetector gd;
@@ -217,8 +217,7 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
 	    	lv.setDividerHeight(0);
 	        // The loaded animation is stored in viewAnimation because getView() starts it on every
 	        // tile. Its end listener is what brings the divider back.
-	        Animation slideupanimation = AnimationUtils.loadAnimation(this, R.anim.slideup);
-	        viewAnimation = slideupanimation;
+	        viewAnimation = AnimationUtils.loadAnimation(this, R.anim.slideup);
 	        viewAnimation.setAnimationListener(new Animation.AnimationListener() {
 	
 				@Override
@@ -259,8 +258,7 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
     	if(!disablefwdscroll)
     	{
         	lv.setDividerHeight(0);
-        	Animation slidedownanimation = AnimationUtils.loadAnimation(this, R.anim.slidedown2);
-            viewAnimation = slidedownanimation;
+            viewAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown2);
             viewAnimation.setAnimationListener(new Animation.AnimationListener() {
     
     			@Override
@@ -355,7 +353,7 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
 		}
 		month = (TextView) findViewById(R.id.month);
 		month.setTypeface(Utility.GMtype);
-		month.setTextSize((float) 16);
+		month.setTextSize(16);
 		lv = (ListView) findViewById(R.id.list);
     	// An absent "startdate" extra starts from today. The adapter constructor may still move
     	// the date.
@@ -767,7 +765,7 @@ public class CalendarDisplayActivity extends Activity  implements SwipeInterface
 					// Whole days from the born date to today, truncated toward zero. It is
 					// negative while the born date is still ahead. If the born date is 3 days
 					// after today, diffdays is −3 and the text reads "unlocks in 4 day(s)".
-					long diffdays =(long) ((Utility.getTodayDate().getTime() - Utility.getDateFromString(curcal.calBornDate).getTime())/(1000l*60l*60l*24l) );
+					long diffdays =(Utility.getTodayDate().getTime() - Utility.getDateFromString(curcal.calBornDate).getTime())/(1000l*60l*60l*24l);
 					lock.setText("Calendar unlocks in "+(((-1)*diffdays) +1)+" day(s)..."); 
 			    	v.startAnimation(viewAnimation);
 			    	return v;

@@ -168,7 +168,7 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 		overridePendingTransition( R.anim.left_slide_in, R.anim.right_slide_out );
 	}
 	private void showMonthDialog() {
-		LayoutInflater factory = (LayoutInflater)getLayoutInflater();
+		LayoutInflater factory = getLayoutInflater();
 		final View view1 = factory.inflate(
 				R.layout.monthlayout, null);
 		final Dialog dialog = new Dialog(this);
@@ -358,7 +358,7 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 	 * id.
 	 */
 	void showUnsetDefaultDialog(){
-		LayoutInflater factory = (LayoutInflater)getLayoutInflater();
+		LayoutInflater factory = getLayoutInflater();
 		final View view1 = factory.inflate(
 				R.layout.unsetdefaultlayout, null);
 		final Dialog dialog = new Dialog(this);
@@ -408,7 +408,7 @@ public class CalendarOptionsActivity extends Activity implements SwipeInterface 
 	 * "Default".
 	 */
 	void showSetDefaultDialog(){
-		LayoutInflater factory = (LayoutInflater)getLayoutInflater();
+		LayoutInflater factory = getLayoutInflater();
 		final View view1 = factory.inflate(
 				R.layout.setdefaultlayout, null);
 		final Dialog dialog = new Dialog(this);

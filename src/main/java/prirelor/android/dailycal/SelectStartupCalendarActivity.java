@@ -37,7 +37,7 @@ public class SelectStartupCalendarActivity extends Activity implements
 		selcallist = (ListView) findViewById(R.id.setcalendarlist);
 		RelativeLayout.LayoutParams lpe = (RelativeLayout.LayoutParams) selcallist
 				.getLayoutParams();
-		lpe.height = (int) ((double) Utility.ScreenHeight / 2);
+		lpe.height = Utility.ScreenHeight / 2;
 		lpe.width = Utility.ScreenWidth - 80;
 		sv = (BubbleSV) findViewById(R.id.bubblesv);
 		sv.setZOrderOnTop(true);
@@ -146,7 +146,7 @@ public class SelectStartupCalendarActivity extends Activity implements
 							FlurryAgent.logEvent("Customer Calendar Unlock Choice");
 
 							String aUnlockListKey = "customerCalendarUnlockListOfPurchaseType";
-							SharedPreferences lUnlockList = getSharedPreferences("AppDB", 0);
+							SharedPreferences lUnlockList = getSharedPreferences("AppDB", MODE_PRIVATE);
 							String lUnlockListString = lUnlockList.getString(aUnlockListKey, "");
 
 							if (lUnlockListString.equals("")) {

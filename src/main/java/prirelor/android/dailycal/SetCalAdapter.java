@@ -283,7 +283,7 @@ public class SetCalAdapter extends BaseAdapter {
 									FlurryAgent.logEvent("Customer Calendar Unlock Choice");
 
 									String aUnlockListKey = "customerCalendarUnlockListOfPurchaseType";
-									SharedPreferences lUnlockList = context.getSharedPreferences("AppDB", 0);
+									SharedPreferences lUnlockList = context.getSharedPreferences("AppDB", Context.MODE_PRIVATE);
 									String lUnlockListString = lUnlockList.getString(aUnlockListKey, "");
 
 									if (lUnlockListString.equals("")) {
