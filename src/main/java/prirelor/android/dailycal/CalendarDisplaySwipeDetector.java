@@ -8,7 +8,7 @@ public class CalendarDisplaySwipeDetector implements View.OnTouchListener {
 	private SwipeInterface activity;
 	static final String logTag = "ActivitySwipeDetector";
 	static final int MIN_DISTANCE = 50;
-	static final int MIN_DISTANCE1 = 80;
+	static final int MAX_OFF_PATH = 80;
 	private float downX, downY, upX, upY;
 
 	public CalendarDisplaySwipeDetector(SwipeInterface activity) {
@@ -52,7 +52,7 @@ public class CalendarDisplaySwipeDetector implements View.OnTouchListener {
 
 			// horizontal swipe detection
 			if (Math.abs(deltaX) > MIN_DISTANCE
-					&& Math.abs(deltaY) < MIN_DISTANCE1) {
+					&& Math.abs(deltaY) < MAX_OFF_PATH) {
 				// left or right
 				if (deltaX < 0) {
 					this.onLeftToRightSwipe(v);
@@ -69,7 +69,7 @@ public class CalendarDisplaySwipeDetector implements View.OnTouchListener {
 
 			// vertical swipe detection
 			if (Math.abs(deltaY) > MIN_DISTANCE
-					&& Math.abs(deltaX) < MIN_DISTANCE1) {
+					&& Math.abs(deltaX) < MAX_OFF_PATH) {
 				// top or down
 				if (deltaY < 0) {
 					this.onTopToBottomSwipe(v);

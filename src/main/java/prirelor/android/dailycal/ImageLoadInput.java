@@ -16,14 +16,14 @@ public class ImageLoadInput {
 	ImageView iv;
 	Context c;
 	TextView sh;
-public ImageLoadInput(Context c,String commonid, String date, ImageView iv, TextView sH, ViewGroup f) 
+public ImageLoadInput(Context c,String commonid, String date, ImageView iv, TextView sh, ViewGroup fs) 
 	{
 		this.commonid 	= commonid;
 		this.date 		= date;
 		this.iv 		= iv;
 		this.c  		= c;
-		this.sh 		= sH;
-		this.fs 		= f;
+		this.sh 		= sh;
+		this.fs 		= fs;
 	}
 
 }

@@ -21,7 +21,7 @@ public class InfoActivity extends Activity {
 	ImageView back   ;
 	TextView tv1,tv2,tv3,tv4;
 	BubbleSV sv;
-	ImageView prirelor_2;
+	ImageView prirelor;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,8 +32,8 @@ public class InfoActivity extends Activity {
 		tv3  = (TextView)findViewById(R.id.info_text3);
 		tv4  = (TextView)findViewById(R.id.info_text4);
 		sv   = (BubbleSV)findViewById(R.id.bubblesv);
-		prirelor_2= (ImageView)findViewById(R.id.prirelor);
-		prirelor_2.setOnClickListener(new OnClickListener() {
+		prirelor= (ImageView)findViewById(R.id.prirelor);
+		prirelor.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -20,20 +20,20 @@ public class TextLoadInput {
 	CalendarItem ci;
 	
 	
-	TextLoadInput(Context c,String cid,String d, String v,TextView t,TextView t1,
-			TextView h,TextView s,ViewGroup sfs,TextView q,ImageView gi,CalendarItem calc)
+	TextLoadInput(Context c,String commonid,String date, String value,TextView tv,TextView tv1,
+			TextView ht,TextView sh,ViewGroup fs,TextView qm,ImageView qi,CalendarItem ci)
 	{
 		this.c = c;
-		commonid = cid;
-		date =d;
-		value = v;
-		tv  = t;
-		tv1 = t1;
-		ht = h;
-		sh = s;
-		fs = sfs;
-		qm = q;
-		qi = gi;
-		ci = calc;
+		this.commonid = commonid;
+		this.date = date;
+		this.value = value;
+		this.tv  = tv;
+		this.tv1 = tv1;
+		this.ht = ht;
+		this.sh = sh;
+		this.fs = fs;
+		this.qm = qm;
+		this.qi = qi;
+		this.ci = ci;
 	}
 }
