@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -78,9 +77,7 @@ public class SetCalAdapter extends BaseAdapter {
 				is = context.getAssets().open("dailycal.png");
 			} catch (Exception e) {
 			}
-			Bitmap bm1;
-			bm1 = Utility.loadbitmap(is, 66, 200);
-			csi_image.setImageBitmap(bm1);
+			csi_image.setImageBitmap(Utility.loadbitmap(is, 66, 200));
 			TextView csi_name = (TextView) v.findViewById(R.id.setcal_title);
 			csi_name.setTypeface(Utility.GMtype, Typeface.NORMAL);
 			csi_name.setTextSize(12);
@@ -120,9 +117,7 @@ public class SetCalAdapter extends BaseAdapter {
 				is = context.getAssets().open("qrcode.png");
 			} catch (Exception e) {
 			}
-			Bitmap bm1;
-			bm1 = Utility.loadbitmap(is, 66, 200);
-			csi_image.setImageBitmap(bm1);
+			csi_image.setImageBitmap(Utility.loadbitmap(is, 66, 200));
 			TextView csi_name = (TextView) v.findViewById(R.id.setcal_title);
 			csi_name.setTypeface(Utility.GMtype, Typeface.NORMAL);
 			csi_name.setTextSize(12);
@@ -151,8 +146,7 @@ public class SetCalAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			final CalendarItem curcal;
-			curcal = Utility.finalcals.get(pos - 1);
+			final CalendarItem curcal = Utility.finalcals.get(pos - 1);
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = inflater.inflate(R.layout.setcalendaritem, null);
@@ -165,9 +159,7 @@ public class SetCalAdapter extends BaseAdapter {
 						curcal.uniqueID + "-CalendarIcon.jpg");
 			} catch (Exception e) {
 			}
-			Bitmap bm1;
-			bm1 = Utility.loadbitmap(is, 66, 200);
-			csi_image.setImageBitmap(bm1);
+			csi_image.setImageBitmap(Utility.loadbitmap(is, 66, 200));
 			TextView csi_name = (TextView) v.findViewById(R.id.setcal_title);
 			csi_name.setTypeface(Utility.GMtype, Typeface.NORMAL);
 			csi_name.setTextSize(12);
